@@ -2,7 +2,7 @@
 package io.flutter.plugin.common
 
 interface BinaryMessenger {
-    fun setMessageHandler(channel: String, handler: MethodChannel.MethodCallHandler?)
+    fun setMessageHandler(channel: String, handler: MethodChannel.MethodCallHandler)
 
     // The Dart side's end: sends a call on a channel and gets the answer through result.
     fun send(channel: String, call: MethodCall, result: MethodChannel.Result)
@@ -20,5 +20,5 @@ class MethodChannel(private val messenger: BinaryMessenger, private val name: St
         fun notImplemented()
     }
 
-    fun setMethodCallHandler(handler: MethodCallHandler?) = messenger.setMessageHandler(name, handler)
+    fun setMethodCallHandler(handler: MethodCallHandler) = messenger.setMessageHandler(name, handler)
 }

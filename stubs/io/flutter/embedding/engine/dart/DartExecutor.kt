@@ -10,8 +10,8 @@ class DartExecutor : BinaryMessenger {
 
     val binaryMessenger: BinaryMessenger get() = this
 
-    override fun setMessageHandler(channel: String, handler: MethodChannel.MethodCallHandler?) {
-        if (handler == null) handlers.remove(channel) else handlers[channel] = handler
+    override fun setMessageHandler(channel: String, handler: MethodChannel.MethodCallHandler) {
+        handlers[channel] = handler
     }
 
     override fun send(channel: String, call: MethodCall, result: MethodChannel.Result) {
