@@ -23,12 +23,12 @@ class RuStoreBillingTest {
     @Test
     fun purchaseChecksTheNetworkFirst() {
         val activity = launch()
-        setNetwork()
-        assertEquals("offline", activity.call("purchase"))
         setNetwork(NET_CAPABILITY_INTERNET)
         assertEquals("offline", activity.call("purchase"))
         setNetwork(NET_CAPABILITY_INTERNET, NET_CAPABILITY_VALIDATED)
         assertEquals("unavailable", activity.call("purchase"))
+        setNetwork()
+        assertEquals("offline", activity.call("purchase"))
     }
 
     @Test
